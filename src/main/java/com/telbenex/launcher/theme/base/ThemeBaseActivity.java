@@ -746,7 +746,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         loadingDialog.show();
     }
 
-    private void dismissLoadingDialog() {
+    void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -946,6 +946,10 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
     }
 
     private void bindManagerService() {
+        if (targetPackage == null) {
+            // no launcher's service was found, so an implicit bind would find none either
+            return;
+        }
         Intent intent = new Intent(MANAGER_SERVICE_ACTION);
         intent.setPackage(targetPackage);
         this.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -1,0 +1,11 @@
+package com.telbenex.launcher.cmbase.utils;
+
+/**
+ * Starts the cmbase utilities once.
+ */
+public final class AppInitializer {
+
+    public static void init() {
+        ChannelUtils.channelAvailable = true;
+    }
+}
