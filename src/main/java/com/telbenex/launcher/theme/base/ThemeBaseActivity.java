@@ -92,6 +92,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
     ThemeServiceBinder themeService;
     private ManagerServiceConnection serviceConnection =
             new ManagerServiceConnection(this);
+    private boolean serviceBound;
 
     private PreviewImageView previewView;
 
@@ -238,7 +239,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        if( themeService != null ){
+        if( serviceBound ){
             this.getApplicationContext().unbindService(serviceConnection);
         }
 
@@ -953,6 +954,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         Intent intent = new Intent(MANAGER_SERVICE_ACTION);
         intent.setPackage(targetPackage);
         this.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = true;
     }
 
     protected void resetDetail(){

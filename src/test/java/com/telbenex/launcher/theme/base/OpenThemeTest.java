@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.view.ViewGroup;
 
+import com.telbenex.launcher.LauncherStandIn;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class OpenThemeTest extends ThemeTestCase {
@@ -20,6 +27,18 @@ public class OpenThemeTest extends ThemeTestCase {
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.thumbnails)).getChildCount());
         assertEquals("Apply", word(activity));
         assertNotNull(activity.themeService);
+    }
+
+    @Test
+    public void leavingUnbindsTheLauncherServiceThatHasDisconnected() {
+        installLauncher(60000);
+        ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
+        ServiceConnection connection = shadowOf(app()).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(new ComponentName(LauncherStandIn.PACKAGE, "Restarted"));
+
+        controller.destroy();
+
+        assertTrue(shadowOf(app()).getUnboundServiceConnections().contains(connection));
     }
 
     @Test
