@@ -119,8 +119,6 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
     Timer timer;
     private static final long TIMEOUT_MS = 60000;
 
-    private static final int DEFAULT_FLAG_ONE = 0x1;
-
     private static final int SECOND_CODE = 2;
 
     private static final String MOVE_TO_DEFAULT_EXTRA = "Theme_moveToDefault";
@@ -579,10 +577,10 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         if ( !fromCml ) {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            intent.setFlags(268435456);
-            intent.addFlags(DEFAULT_FLAG_ONE << 25);
-            intent.addFlags(DEFAULT_FLAG_ONE << 24);
-            intent.addFlags(DEFAULT_FLAG_ONE << 21);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             intent.putExtra(MOVE_TO_DEFAULT_EXTRA, "");
             try {
                 intent.setPackage(LAUNCHER_PACKAGE);
@@ -596,10 +594,10 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         //通过intent回到launcher
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(268435456);
-        intent.addFlags(DEFAULT_FLAG_ONE << 25);
-        intent.addFlags(DEFAULT_FLAG_ONE << 24);
-        intent.addFlags(DEFAULT_FLAG_ONE << 21);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         try {
             intent.setPackage(LAUNCHER_PACKAGE);
             startActivity(intent);
@@ -804,7 +802,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         task.execute();
 
         timer = new Timer();
-        timer.schedule(new TimeoutTask(ThemeBaseActivity.this), 60000);
+        timer.schedule(new TimeoutTask(ThemeBaseActivity.this), TIMEOUT_MS);
     }
 
     // -------------------- interface's implementations -----------------------
