@@ -175,8 +175,8 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
             finish();
             return;
         }
-        themeDetail = (ThemeDetail) this.findViewById(R.id.theme_detail);
-        container = (FrameLayout) this.findViewById(R.id.container);
+        themeDetail = this.findViewById(R.id.theme_detail);
+        container = this.findViewById(R.id.container);
 
         themeDetail.setIsAutoApply(true);
         themeDetail.setOnThemeClickListener(this);
@@ -766,7 +766,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
         try {
             View customView = LayoutInflater.from(this).inflate(R.layout.launcher_guide_install_layout, null);
-            TextView guideTitle = (TextView) customView.findViewById(R.id.guide_word_title);
+            TextView guideTitle = customView.findViewById(R.id.guide_word_title);
             guideTitle.getPaint().setFakeBoldText(true);
 
             String words = getString(uninstall ? R.string.laucher_guide_uninstall_word : R.string.laucher_guide_content_word);
@@ -776,7 +776,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
                 Matcher matcher = p.matcher(words);
                 words = matcher.replaceAll("");
             } catch (Exception e){}
-            TextView contentTextView = (TextView) customView.findViewById(R.id.guide_word_content);
+            TextView contentTextView = customView.findViewById(R.id.guide_word_content);
             contentTextView.setText(words);
 
             buttonDialog.setButton(

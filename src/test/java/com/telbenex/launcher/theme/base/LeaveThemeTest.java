@@ -38,7 +38,7 @@ public class LeaveThemeTest extends ThemeTestCase {
     @Test
     public void previewShowsTheTappedImageUntilTappedOrBack() {
         ThemeActivity activity = open();
-        ViewGroup container = (ViewGroup) activity.findViewById(R.id.container);
+        ViewGroup container = activity.findViewById(R.id.container);
         View secondThumbnail = ((ViewGroup) activity.findViewById(R.id.thumbnails)).getChildAt(1);
 
         secondThumbnail.performClick();

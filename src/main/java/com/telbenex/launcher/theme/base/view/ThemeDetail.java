@@ -22,7 +22,7 @@ public class ThemeDetail extends LinearLayout {
     }
 
     private HighlightTextView getButton() {
-        return (HighlightTextView) findViewById(R.id.theme_controll);
+        return findViewById(R.id.theme_controll);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ThemeDetail extends LinearLayout {
      */
     public void setOnThemeClickListener(View.OnClickListener listener) {
         getButton().setOnClickListener(listener);
-        ViewGroup thumbnails = (ViewGroup) findViewById(R.id.thumbnails);
+        ViewGroup thumbnails = findViewById(R.id.thumbnails);
         for (int i = 0; i < thumbnails.getChildCount(); i++) {
             View thumbnail = thumbnails.getChildAt(i);
             thumbnail.setTag(i);
