@@ -199,14 +199,14 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         }
 
         //大图
-        int numPreviewId = PathUtils.getResourceId(this, "contacts_preview", "drawable");
+        int contactsPreviewId = PathUtils.getResourceId(this, "contacts_preview", "drawable");
         int lockerPreviewId = PathUtils.getResourceId(this, "lockscreen_new_preview", "drawable");
         int bigTheme = 0;
-        if(numPreviewId > 0 && lockerPreviewId > 0){
+        if(contactsPreviewId > 0 && lockerPreviewId > 0){
             bigTheme = 1;
-        } else if(numPreviewId > 0 && lockerPreviewId <= 0){
+        } else if(contactsPreviewId > 0 && lockerPreviewId <= 0){
             bigTheme = 3;
-        }else if(numPreviewId <= 0 && lockerPreviewId > 0){
+        }else if(contactsPreviewId <= 0 && lockerPreviewId > 0){
             bigTheme = 2;
         }
 
@@ -556,18 +556,18 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
         downloadTheme(resolveChannel());
     }
 
-    private void shareTheme(String mPickType) {
-        Intent vIntent = ShareIntentFactory.createShareIntent(null,
-                mPickType,
+    private void shareTheme(String pickType) {
+        Intent shareIntent = ShareIntentFactory.createShareIntent(null,
+                pickType,
                 getString(R.string.share_title),
                 getString(R.string.share_theme_msg) + SHARE_URL,
                 null
         );
 
-        final ShareDialog wShareDialog = new ShareDialog(this,
-                vIntent, null);
+        final ShareDialog shareDialog = new ShareDialog(this,
+                shareIntent, null);
 
-        wShareDialog.show(this);
+        shareDialog.show(this);
     }
 
     /**
@@ -673,12 +673,12 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
     /**
      * 报告返回操作
-     * @param moreSetting "1" if the launcher is installed, otherwise "2"
+     * @param launcherInstalled "1" if the launcher is installed, otherwise "2"
      * @param action 返回的方式
      */
-    final void reportBackClick(String moreSetting, String action) {
+    final void reportBackClick(String launcherInstalled, String action) {
         StatsReporter.report(false, "beautify_theme_back_click",
-                "cminstalled", moreSetting, "click", action);
+                "cminstalled", launcherInstalled, "click", action);
     }
 
     /**
@@ -762,7 +762,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
 
         final ButtonDialog buttonDialog = new ButtonDialog(ThemeBaseActivity.this);
 
-        final GuideInstallListener cgil = new GuideInstallListener(this, uninstall, buttonDialog);
+        final GuideInstallListener installListener = new GuideInstallListener(this, uninstall, buttonDialog);
 
         try {
             View customView = LayoutInflater.from(this).inflate(R.layout.launcher_guide_install_layout, null);
@@ -782,7 +782,7 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
             buttonDialog.setButton(
                     customView,
                     uninstall ? R.string.launcher_guide_install : R.string.theme_detail_btn_update,
-                    Dialog.BUTTON_POSITIVE, cgil, null);
+                    Dialog.BUTTON_POSITIVE, installListener, null);
         } catch (Throwable ex) {
         }
         buttonDialog.show();
@@ -836,11 +836,11 @@ public abstract class ThemeBaseActivity extends Activity implements View.OnClick
             quitDialog.findViewById(R.id.btn_positive).setOnClickListener(this);
             quitDialog.setOnKeyListener( new BackKeyListener(this) );
 
-            int dl_bk_width = background.getIntrinsicWidth();
-            int dl_bk_height = background.getIntrinsicHeight();
+            int backgroundWidth = background.getIntrinsicWidth();
+            int backgroundHeight = background.getIntrinsicHeight();
             float ratio = 0.9f;
             int width = (int) (ratio * this.getResources().getDisplayMetrics().widthPixels);
-            int height = dl_bk_height * width / dl_bk_width;
+            int height = backgroundHeight * width / backgroundWidth;
 
             View headView = quitDialog.findViewById(R.id.header_layout);
 
