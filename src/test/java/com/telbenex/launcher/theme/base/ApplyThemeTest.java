@@ -30,9 +30,7 @@ public class ApplyThemeTest extends ThemeTestCase {
         assertEquals(activity.getPackageName(), launcher.appliedPackage);
         assertEquals("theme_base", launcher.appliedThemeKey);
         assertEquals("ibd_apk_default", launcher.appliedChannel);
-        Intent home = shadowOf(activity).getNextStartedActivity();
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertEquals(LauncherStandIn.PACKAGE, home.getPackage());
+        assertWentHome(activity);
     }
 
     @Test

@@ -21,13 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LeaveThemeTest extends ThemeTestCase {
 
-    private static void assertWentHome(ThemeActivity activity) {
-        Intent home = shadowOf(activity).getNextStartedActivity();
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertEquals(LauncherStandIn.PACKAGE, home.getPackage());
-        assertTrue(activity.isFinishing());
-    }
-
     private static Dialog pressBackForQuitDialog(ThemeActivity activity) {
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

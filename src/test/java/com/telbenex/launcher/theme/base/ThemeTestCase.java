@@ -1,5 +1,6 @@
 package com.telbenex.launcher.theme.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,14 @@ public abstract class ThemeTestCase {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The activity finished and started the launcher's home screen. */
+    static void assertWentHome(Activity activity) {
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(LauncherStandIn.PACKAGE, home.getPackage());
+        assertTrue(activity.isFinishing());
     }
 
     static String word(Activity activity) {
